@@ -15,8 +15,8 @@ import java.util.List;
  * with no active network gets onError, any other slot gets its ads.
  */
 public class TTAdNative {
-    public static final int ERROR_NO_CODE_ID = 1;
-    public static final int ERROR_NO_NETWORK = 2;
+    private static final int ERROR_NO_CODE_ID = 1;
+    private static final int ERROR_NO_NETWORK = 2;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
