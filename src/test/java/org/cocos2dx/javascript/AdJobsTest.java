@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -86,6 +87,35 @@ public class AdJobsTest {
 
         ad.performLongClick();
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void bannerAttachesOnceAndLoadsAgainAfterAFailedLoad() throws InterruptedException {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TTBannerManager banner = TTBannerManager.getInstance();
+        showTwiceFromTheScriptThread(banner);
+        assertEquals(1, content.getChildCount());
+        FrameLayout container = (FrameLayout) content.getChildAt(0);
+        assertEquals(0, container.getChildCount());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        showTwiceFromTheScriptThread(banner);
+        assertEquals(1, content.getChildCount());
+        assertEquals(1, container.getChildCount());
+    }
+
+    /** Both shows run before the UI thread attaches the container or any load answers. */
+    private static void showTwiceFromTheScriptThread(TTBannerManager banner) throws InterruptedException {
+        Thread script = new Thread(() -> {
+            banner.show();
+            banner.show();
+        });
+        script.start();
+        script.join();
+        idle();
     }
 
     @Test

@@ -24,7 +24,8 @@ import org.cocos2dx.javascript.AppActivity;
 
 /**
  * Singleton that loads one express banner into a container at the bottom centre of the activity's
- * content view. Later show calls only make that container visible again.
+ * content view. Later show calls only make that container visible again, unless the load or its
+ * render failed, in which case they load again.
  */
 public class TTBannerManager {
 
@@ -35,6 +36,8 @@ public class TTBannerManager {
     private FrameLayout mBannerContainer;
     private ViewGroup bannerViewById;
     private TTAdNative mTTBannerAdNative;
+    // True from a banner request until it fails, so show loads at most one banner at a time.
+    private boolean mBannerRequested = false;
 
     private TTBannerManager() {
     }
@@ -70,6 +73,7 @@ public class TTBannerManager {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
         mBannerContainer.setLayoutParams(layoutParams);
+        mBannerRequested = false;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         // The ad native is built from the application context, while the permission request needs
@@ -83,20 +87,22 @@ public class TTBannerManager {
         String bannerId = appActivity.getString(R.string.tt_ad_id_banner);
         Log.d(TAG, "show：加载banner广告");
 
-        // A parent means an earlier call already attached the container, so no new ad is requested
-        // and the else branch only unhides it.
-        if (mBannerContainer.getParent() == null) {// 如果当前没有banner，开始加载banner
+        // After a request that has not failed, no new ad is requested and the else branch only
+        // unhides the container.
+        if (!mBannerRequested) {// 如果当前没有banner，开始加载banner
             Log.d(TAG, "show：不存在banner");
+            mBannerRequested = true;
             //将mBannerContainer添加至主进程
             appActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Log.d(TAG, "show:主进程run");
                     // This runs later on the UI thread, so the ad load below can start before the
-                    // container is attached.
+                    // container is attached. A retry after a failed load finds it attached.
                     bannerViewById = appActivity.findViewById(android.R.id.content);
                     Log.d(TAG, "show: viewById=" + bannerViewById);
-                    bannerViewById.addView(mBannerContainer);
+                    if (mBannerContainer.getParent() == null)
+                        bannerViewById.addView(mBannerContainer);
                 }
             });
             // The banner is a 6:1 strip, half the screen wide and a sixth of that high. On a 1080
@@ -116,14 +122,15 @@ public class TTBannerManager {
                 @Override
                 public void onError(int code, String message) {
                     Log.e(TAG, "show: 加载banner出现错误，" + message);
+                    mBannerRequested = false;
                 }
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     Log.d(TAG, "show: 加载banner正常");
-                    // Null or empty results are ignored. The container stays attached, so later
-                    // show calls take the visibility branch.
+                    // With a null or empty result nothing renders, so the next show loads again.
                     if (ads == null || ads.size() == 0) {
+                        mBannerRequested = false;
                         return;
                     }
                     mTTBanner = ads.get(0);
@@ -189,6 +196,7 @@ public class TTBannerManager {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 Log.e(TAG, "广告Banner渲染失败");
+                mBannerRequested = false;
             }
 
             @Override

@@ -23,7 +23,7 @@ public class TTInsertAdManager {
     private TTNativeExpressAd mTTInsertAd;
     private TTAdNative mTTInsertAdNative;
     /**
-     * Set true once a rendered ad is shown, and reset on dismiss or render failure.
+     * Set true once an ad is requested, and reset on a failed load, dismiss or render failure.
      */
     private boolean TTInsertAdOpen = false;//插屏广告开启状态
     private boolean mHasShowDownloadActive1 = false;//下载
@@ -69,18 +69,20 @@ public class TTInsertAdManager {
                             .setImageAcceptedSize(600, 600)
                             .build();
 
+                    TTInsertAdOpen = true;
                     mTTInsertAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                         @Override
                         public void onError(int code, String message) {
                             Log.e("[loadInsertAd]", "插屏广告请求错误， msg=" + message);
+                            TTInsertAdOpen = false;
                         }
 
                         @Override
                         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                             Log.d("[loadInsertAd]", "加载成功");
-                            // With a null or empty result nothing renders and the flag is left
-                            // unchanged.
+                            // With a null or empty result nothing renders, so the flag is cleared.
                             if (ads == null || ads.size() == 0) {
+                                TTInsertAdOpen = false;
                                 return;
                             }
                             mTTInsertAd = ads.get(0);
@@ -131,9 +133,6 @@ public class TTInsertAdManager {
                 Log.d("[loadInsertAd]", "渲染成功");
                 //在渲染成功回调时展示广告
                 mTTInsertAd.showInteractionExpressAd(appActivity);
-                // The flag is set after showing, so show calls are skipped until onAdDismiss or
-                // onRenderFail.
-                TTInsertAdOpen = true;
             }
         });
         //如果是下载类型的广告，为了保证下载的体验，处理了以下监听

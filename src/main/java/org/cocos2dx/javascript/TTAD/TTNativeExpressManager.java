@@ -18,7 +18,7 @@ import org.cocos2dx.javascript.AppActivity;
 
 /**
  * Singleton that shows one 250 dp wide express ad in a full-width container on the content view,
- * placed by left padding. Each show replaces the previous ad.
+ * placed by left padding. Each show replaces and releases the previous ad.
  */
 public class TTNativeExpressManager {
     private static TTNativeExpressManager instance = null;
@@ -105,6 +105,10 @@ public class TTNativeExpressManager {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
+                // The previous ad is no longer shown, so it is released before it is replaced.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 mTTAd.render();
@@ -162,7 +166,8 @@ public class TTNativeExpressManager {
     }
 
     /**
-     * Releases the most recently loaded ad, if there is one.
+     * Releases the most recently loaded ad, if there is one; earlier ones were released as they
+     * were replaced.
      */
     public void onDestroy() {
         if (mTTAd != null) {

@@ -19,7 +19,7 @@ public class EventsReport {
      */
     public void videoShow() {
         String refer_id = appActivity.getString(R.string.refer_id);
-        HttpUtil.get("https://events.example/Event/h5?refer=404.26.1.1&dev=YOUR_DEV_KEY&eid=40", new HttpUtil.Callback() {
+        HttpUtil.get("https://events.example/Event/h5?refer=" + refer_id + "&dev=YOUR_DEV_KEY&eid=40", new HttpUtil.Callback() {
 
             @Override
             public void onSuccess(String content) {
