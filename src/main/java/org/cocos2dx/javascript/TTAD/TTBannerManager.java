@@ -34,7 +34,7 @@ public class TTBannerManager {
     private AppActivity appActivity;
     private TTNativeExpressAd mTTBanner;
     private FrameLayout mBannerContainer;
-    private ViewGroup bannerViewById;
+    private ViewGroup contentView;
     private TTAdNative mTTBannerAdNative;
     // True from a banner request until it fails, so show loads at most one banner at a time.
     private boolean mBannerRequested = false;
@@ -49,8 +49,7 @@ public class TTBannerManager {
     public static int getWidth(Activity context) {
         Point outSize = new Point();
         context.getWindowManager().getDefaultDisplay().getSize(outSize);
-        int n = outSize.x;
-        return n / 2;
+        return outSize.x / 2;
     }
 
     /**
@@ -99,26 +98,26 @@ public class TTBannerManager {
                     Log.d(TAG, "show:主进程run");
                     // This runs later on the UI thread, so the ad load below can start before the
                     // container is attached. A retry after a failed load finds it attached.
-                    bannerViewById = appActivity.findViewById(android.R.id.content);
-                    Log.d(TAG, "show: viewById=" + bannerViewById);
+                    contentView = appActivity.findViewById(android.R.id.content);
+                    Log.d(TAG, "show: viewById=" + contentView);
                     if (mBannerContainer.getParent() == null)
-                        bannerViewById.addView(mBannerContainer);
+                        contentView.addView(mBannerContainer);
                 }
             });
             // The banner is a 6:1 strip, half the screen wide and a sixth of that high. On a 1080
             // px screen that is 540 x 90 px, converted to dp by AppActivity.px2dip because the
             // express size is in dp.
             float width = getWidth(appActivity);
-            float bannerH2 = getBannerH();
-            AdSlot mBannerSlot = new AdSlot.Builder()
+            float bannerHeight = getBannerH();
+            AdSlot bannerSlot = new AdSlot.Builder()
                     .setCodeId(bannerId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(AppActivity.px2dip(width), AppActivity.px2dip(bannerH2))//期望模板广告view的size,单位dp
+                    .setExpressViewAcceptedSize(AppActivity.px2dip(width), AppActivity.px2dip(bannerHeight))//期望模板广告view的size,单位dp
                     .setImageAcceptedSize(600, 150)
                     .build();
 
-            mTTBannerAdNative.loadBannerExpressAd(mBannerSlot, new TTAdNative.NativeExpressAdListener() {
+            mTTBannerAdNative.loadBannerExpressAd(bannerSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     Log.e(TAG, "show: 加载banner出现错误，" + message);

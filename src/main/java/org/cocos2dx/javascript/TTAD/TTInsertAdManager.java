@@ -26,7 +26,7 @@ public class TTInsertAdManager {
      * Set true once an ad is requested, and reset on a failed load, dismiss or render failure.
      */
     private boolean TTInsertAdOpen = false;//插屏广告开启状态
-    private boolean mHasShowDownloadActive1 = false;//下载
+    private boolean mHasShowDownloadActive = false;//下载
 
     private TTInsertAdManager() {
     }
@@ -58,8 +58,8 @@ public class TTInsertAdManager {
                 if (!TTInsertAdOpen) {
                     // A square slot at 80% of AppActivity.getWidth on each side, so a width of
                     // 1080 gives 864 x 864 px before px2dip2 converts it to dp.
-                    double widthD = AppActivity.getWidth(appActivity);
-                    double imgSize = widthD * 0.8;
+                    double width = AppActivity.getWidth(appActivity);
+                    double imgSize = width * 0.8;
 
                     AdSlot adSlot = new AdSlot.Builder()
                             .setCodeId(insertAdId)
@@ -147,8 +147,8 @@ public class TTInsertAdManager {
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                if (!mHasShowDownloadActive1) {
-                    mHasShowDownloadActive1 = true;
+                if (!mHasShowDownloadActive) {
+                    mHasShowDownloadActive = true;
                 }
             }
 

@@ -60,27 +60,27 @@ public class TTNativeExpressManager {
         return (int) (dipValue * scale + 0.5f);
     }
 
-    public void show(String adId, String setPaddingTop) {
+    public void show(String adId, String paddingTop) {
         Log.d(TAG, "自渲染广告show");
 
         // addView is not posted to the UI thread here, so show is expected to run on it.
         if (mContainer.getParent() == null) {
-            ViewGroup viewById = appActivity.findViewById(android.R.id.content);
-            viewById.addView(mContainer);
+            ViewGroup contentView = appActivity.findViewById(android.R.id.content);
+            contentView.addView(mContainer);
         }
         // Left padding that centres the 250 dp ad: (screen width - ad width) / 2. At 1080 px and
         // density 3.0 that is (1080 - 750) / 2 = 165 px.
-        int dis = (AppActivity.getWidth(appActivity) - dip2px(appActivity, 250)) / 2;
-        int t = 0;
+        int paddingLeft = (AppActivity.getWidth(appActivity) - dip2px(appActivity, 250)) / 2;
+        int paddingTopDp = 0;
         // The top padding string is in dp and null means 0. A non-numeric value makes parseInt
         // throw NumberFormatException.
-        if (setPaddingTop != null) {
-            t = Integer.parseInt(setPaddingTop);
+        if (paddingTop != null) {
+            paddingTopDp = Integer.parseInt(paddingTop);
         }
-        Log.d(TAG, "setPaddingTop=" + setPaddingTop + "&t=" + t);
+        Log.d(TAG, "setPaddingTop=" + paddingTop + "&t=" + paddingTopDp);
 
-        mContainer.setPadding(dis,
-                dip2px(appActivity, t),
+        mContainer.setPadding(paddingLeft,
+                dip2px(appActivity, paddingTopDp),
                 0,
                 dip2px(appActivity, 0));
         // The old ad is removed before the request, so nothing shows until the new one renders.

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -46,11 +45,10 @@ public class TTRewardVideoManager {
      * Call once with the activity before show(). The ad native is built from the application
      * context, while the activity is kept for strings, UI-thread posting and GL-thread posting.
      */
-    public void init(AppActivity mContext){
-        this.appActivity = mContext;
-        TTAdManager ttAdManager = TTAdManagerHolder.get();
+    public void init(AppActivity activity){
+        this.appActivity = activity;
         TTAdManagerHolder.get().requestPermissionIfNecessary(appActivity);
-        mTTAdNative = ttAdManager.createAdNative(appActivity.getApplicationContext());
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(appActivity.getApplicationContext());
         Log.e("[loadTTRewardVideoAd]", "初始化");
     }
     public void show(){

@@ -11,8 +11,8 @@ import org.cocos2dx.javascript.AppActivity;
  */
 public class EventsReport {
     private AppActivity appActivity;
-    public void init(AppActivity mContext) {
-        this.appActivity = mContext;
+    public void init(AppActivity activity) {
+        this.appActivity = activity;
     }
     /**
      * Sends event 40 as a GET. Only a success response is logged, and failures are dropped.
