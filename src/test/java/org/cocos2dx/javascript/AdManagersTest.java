@@ -41,7 +41,7 @@ import java.util.stream.Collectors;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class AdJobsTest {
+public class AdManagersTest {
     private AppActivity activity;
     private ViewGroup content;
 
